@@ -708,6 +708,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         Intent intent = new Intent(this, DrawingActivity.class);
         intent.putExtra("sketchId", -2);
         intent.putExtra("bitmapPath", "/storage/emulated/0/Pictures/beautyPicker/picker_230716090021.jpg");
+        intent.putExtra("prompt", pprompt);
         drawingActivityResultLauncher.launch(intent);
     }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import com.pelvenor.aigen.view.ViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,12 +61,11 @@ public class GenerateTest extends AppTestBase {
         assertEquals("a red car", app().getSharedPreferences("picker", Context.MODE_PRIVATE).getString("originalPrompt", ""));
 
         ViewActivity view = start(ViewActivity.class, intent);
-        assertTrue(ViewActivity.isCallingAPI);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.txtSdStatus).getVisibility());
         Bitmap picture = shown(view);
         assertEquals(412, picture.getWidth());
         assertEquals(700, picture.getHeight());
         assertFalse(ViewActivity.isCallingAPI);
+        assertEquals(View.GONE, view.findViewById(R.id.txtSdStatus).getVisibility());
         assertTrue(StandInServer.received.get("/sdapi/v1/txt2img").contains("a red car"));
         assertEquals(1, count());
         assertTrue(Utils.mSeedTemp > 0);
@@ -123,10 +125,28 @@ public class GenerateTest extends AppTestBase {
         Intent intent = generate(main, "ねこやいぬ");
         assertEquals("ねこ or いぬ", ((EditText) main.findViewById(R.id.etPrompt)).getText().toString());
         assertTrue(intent.getStringExtra("prompt").contains("ねこ or いぬ"));
+        assertTrue(StandInServer.received.containsKey("/translate_a/single"));
         waitFor("the report", () -> StandInServer.received.containsKey("/translate/save"));
         String report = StandInServer.received.get("/translate/save");
         assertTrue(report.contains("\"tran\":\"ねこやいぬ\""));
         assertTrue(report.contains("\"prom\":\"ねこ or いぬ\""));
+        assertTrue(report.contains("isVpnConnected = false deviceInfo =  Brand = " + Build.MANUFACTURER));
+    }
+
+    @Test
+    public void urlAndVpnChecks() {
+        assertTrue(Utils.isURLReachable(app(), Utils.URL_GALLERY_NUMBER));
+        assertFalse(Utils.isURLReachable(app(), SERVER + "/nothing"));
+        assertFalse(Utils.isURLReachable(app(), "http://127.0.0.1:1/"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), vpn);
+        assertTrue(Utils.isVpnConnected(app()));
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertFalse(Utils.isURLReachable(app(), Utils.URL_GALLERY_NUMBER));
     }
 
     @Test

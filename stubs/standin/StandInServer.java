@@ -4,8 +4,8 @@
 //   base64 in "images", with its seed in "info";
 // - the translation server (no translator): /translate_a/single answers with the words it was given;
 // - the app's own server: /translate/save accepts the JSON, /picture/number.txt and
-//   /picture/admobskip.txt give counts, and /picture/<gallery>/<n>.jpg is a plain picture, one
-//   colour per gallery.
+//   /picture/admobskip.txt give counts, and /picture/<gallery>/<n>.jpg (n from 1 to PICTURES) is a
+//   plain picture, one colour per gallery.
 // Each request body is kept by path (received), so a test can see what the app sent.
 // Run on its own: java -cp target/classes standin.StandInServer [port]   (default 8875)
 package standin;
@@ -69,7 +69,7 @@ public class StandInServer {
             send(exchange, 200, "text/plain", String.valueOf(PICTURES));
         } else if (path.equals("/picture/admobskip.txt")) {
             send(exchange, 200, "text/plain", "3");
-        } else if (picture.matches()) {
+        } else if (picture.matches() && Integer.parseInt(picture.group(2)) >= 1 && Integer.parseInt(picture.group(2)) <= PICTURES) {
             Color colour = Color.getHSBColor(Integer.parseInt(picture.group(1)) / 10f, 0.6f, 0.9f);
             send(exchange, 200, "image/jpeg", image(64, 64, colour, "jpg"));
         } else {

@@ -57,10 +57,15 @@ public class GalleryActivity extends AppCompatActivity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(GalleryActivity.this);
-                int size = getResources().getDisplayMetrics().widthPixels / 3;
-                imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
-                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView imageView;
+                if (convertView instanceof ImageView) {
+                    imageView = (ImageView) convertView;
+                } else {
+                    imageView = new ImageView(GalleryActivity.this);
+                    int size = getResources().getDisplayMetrics().widthPixels / 3;
+                    imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 imageView.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getAbsolutePath(), options));

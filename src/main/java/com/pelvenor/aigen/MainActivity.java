@@ -242,9 +242,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         if (adCountValue > 15 || Utils.DBG) {
             bottomNavigationView.getMenu().findItem(R.id.tab_online).setVisible(true); // Showing tab
         }
-        if (adCountValue < 30) {
-            childLimitAdd();
-        }
+        childLimitAdd();
 
         sharePrefers = getSharedPreferences("picker", MODE_PRIVATE);
         String strOriginalPrompt = sharePrefers.getString("originalPrompt", "");
@@ -319,8 +317,8 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         strtmp = strtmp.replace("노팬티", "no panties");
         strtmp = strtmp.replace("パンティー", "panties");
         strtmp = strtmp.replace("팬티", "panties");
-        strtmp = strtmp.replace("女性器", "Feminine");
         strtmp = strtmp.replace("女性器見せ", "showing female genitals");
+        strtmp = strtmp.replace("女性器", "Feminine");
         strtmp = strtmp.replace("開脚", "spread legs");
         strtmp = strtmp.replace("여성", "female");
         strtmp = strtmp.replace("女性", "female");
@@ -462,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         strtmp = strtmp.replace("豊乳", "rich milk");
         strtmp = strtmp.replace("페이스", "face");
         strtmp = strtmp.replace("太もも", "thigh");
-        strtmp = strtmp.replace("痴女", "색녀");
+        strtmp = strtmp.replace("痴女", "lewd woman");
         strtmp = strtmp.replace("中出し", "creampie");
         strtmp = strtmp.replace("座っている", "sitting");
         strtmp = strtmp.replace("長い", "long");
@@ -543,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                 " ", " ",
                 "°", " ", // U+00B0 // 角度,温度
                 "”", "\"", // U+201D // 二重引用符
-                "’", ",", // U+2019 // 右单引号
+                "’", "'", // U+2019 // 右单引号
                 "。", ".", // U+3002 // IDEOGRAPHIC FULL STOP
                 "−", "-", // U+2212 // MINUS SIGN
                 "！", "!", // 0xff01 // FULL WIDTH EXCLAMATION MARK
@@ -614,7 +612,6 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             etNegativePrompt.setText(translatedNegativePrompt);
         } catch (ExecutionException | InterruptedException e) {
             Toast.makeText(this, getText(R.string.failed_translate), Toast.LENGTH_SHORT).show();
-            throw new RuntimeException(e);
         }
     }
 
@@ -859,24 +856,6 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         String nprompt;
         EditText edit = findViewById(R.id.etPrompt);
         String strPromptLimit = String.valueOf(edit.getText());
-        StringBuilder strtmp = new StringBuilder();
-        for (String restrictedWord : childLimits) {
-            if (strPromptLimit.contains(restrictedWord)) {
-                strPromptLimit = strPromptLimit.replace(restrictedWord, "");
-                strtmp.append(restrictedWord).append(",");
-            }
-        }
-        edit.setText(strPromptLimit);
-        if (!TextUtils.isEmpty(strtmp)) {
-            AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
-            builder4.setMessage(R.string.words_children_restrict)
-                    .setPositiveButton(R.string.ok, (dialog, id) -> {
-                    });
-            // Create the AlertDialog object
-            AlertDialog dialog = builder4.create();
-            dialog.show();
-        }
-
         toggleHelp(false);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -902,6 +881,24 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             if(!isEnglish(strPromptLimit)) {
                 Toast.makeText(this, getText(R.string.input_english), Toast.LENGTH_SHORT).show();
             }
+        }
+        strPromptLimit = String.valueOf(edit.getText()); // cached and translated, so words in any language are checked
+        StringBuilder strtmp = new StringBuilder();
+        for (String restrictedWord : childLimits) {
+            if (strPromptLimit.contains(restrictedWord)) {
+                strPromptLimit = strPromptLimit.replace(restrictedWord, "");
+                strtmp.append(restrictedWord).append(",");
+            }
+        }
+        edit.setText(strPromptLimit);
+        if (!TextUtils.isEmpty(strtmp)) {
+            AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
+            builder4.setMessage(R.string.words_children_restrict)
+                    .setPositiveButton(R.string.ok, (dialog, id) -> {
+                    });
+            // Create the AlertDialog object
+            AlertDialog dialog = builder4.create();
+            dialog.show();
         }
 
         SharedPreferences.Editor editorPrompt = sharedPreferences.edit();
@@ -1040,7 +1037,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             };
             for (int itor = 0; itor < 20; itor++) {
                 String inappropriateWord = array[itor];
-                target = target.replace(inappropriateWord, "");
+                target = target.replaceAll("\\b" + Pattern.quote(inappropriateWord) + "s?\\b", ""); // whole words and their plurals
             }
             nprompt = nprompt + " (nsfw:1.3), genitals, nude:2.0";
             if (Utils.DBG)

@@ -213,6 +213,7 @@ public class Utils {
 
                 int responseCode = urlConnection.getResponseCode();
                 String responseMessage = urlConnection.getResponseMessage();
+                urlConnection.disconnect();
 
                 if(responseCode == HttpURLConnection.HTTP_OK) {
                     if(DBG) Log.d(TAG, "true");
@@ -402,10 +403,10 @@ public class Utils {
         File imageFile = new File(sdSketchDir, filenameWithExtension);
 
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
 
             // The EXIF is written after the stream is closed because ExifInterface rewrites the
             // finished file. The media scan comes after that so the gallery indexes the file with
@@ -440,10 +441,10 @@ public class Utils {
         File imageFile = new File(sdSketchDir, filename);
         if (DBG) Log.d(TAG, "saveBitmapToExternalStorage: " + filename);
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
 
             MediaScannerConnection.scanFile(activity, new String[]{imageFile.toString()}, null, null);
             savedImage = imageFile.getAbsolutePath();
@@ -565,15 +566,14 @@ public class Utils {
                 InputStream inputStream = activity.getContentResolver().openInputStream(uri);
                 String fileName = "temp_file_" + System.currentTimeMillis();
                 File file = new File(activity.getCacheDir(), fileName);
-                FileOutputStream outputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (inputStream; FileOutputStream outputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
                 path = file.getAbsolutePath();
             } catch (IOException exception) {
                 if(DBG) Log.e("diffusionPaint", "Cannot get Image Path from shared content.");
@@ -827,13 +827,14 @@ public class Utils {
                 urlConnection.setConnectTimeout(10000);
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                String temp;
-                while ((temp = br.readLine()) != null) {
-                    res.append(temp);
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                    String temp;
+                    while ((temp = br.readLine()) != null) {
+                        res.append(temp);
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
-                br.close();
-                urlConnection.disconnect();
             }
         } catch (Exception e) {
             if (DBG)

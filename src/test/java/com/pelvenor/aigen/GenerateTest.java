@@ -164,10 +164,11 @@ public class GenerateTest extends AppTestBase {
         assertFalse(intent.getStringExtra("prompt").contains("little girl"));
         assertFalse(intent.getStringExtra("prompt").contains("years old"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(generate(main, "子供 at the beach").getStringExtra("prompt").contains("child"));
 
         setCount(30);
         main = startMain();
-        assertTrue(generate(main, "a little girl").getStringExtra("prompt").contains("little girl"));
+        assertFalse(generate(main, "a little girl").getStringExtra("prompt").contains("little girl"));
     }
 
     @Test
@@ -185,6 +186,9 @@ public class GenerateTest extends AppTestBase {
         assertFalse(prompt.contains("sexy"));
         assertFalse(prompt.contains("nude"));
         assertTrue(prompt.contains("dress"));
+        prompt = generate(main, "glasses in a classroom on the grass, huge breasts").getStringExtra("prompt");
+        assertTrue(prompt.contains("glasses in a classroom on the grass"));
+        assertFalse(prompt.contains("breast"));
         assertTrue(app().getSharedPreferences("picker", Context.MODE_PRIVATE).getString("negativePrompt", "")
                 .endsWith(" (nsfw:1.3), genitals, nude:2.0"));
 
@@ -229,5 +233,9 @@ public class GenerateTest extends AppTestBase {
         main.translatePrompt(new String(new char[501]).replace('\0', 'ね'));
         assertEquals("Too many letters to translate.", ShadowToast.getTextOfLatestToast());
         assertNull(StandInServer.received.get("/translate_a/single"));
+
+        Thread.currentThread().interrupt();
+        main.translatePrompt("ねこ");
+        assertEquals("Translation failed.", ShadowToast.getTextOfLatestToast());
     }
 }

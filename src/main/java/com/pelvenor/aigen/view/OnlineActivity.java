@@ -95,13 +95,14 @@ public class OnlineActivity extends AppCompatActivity {
                 c.setRequestMethod("GET");
                 c.setDoInput(true);
                 // wrap the urlconnection in a bufferedreader
-                BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
-                // read from the urlconnection via the bufferedreader
-                while ((line = br.readLine()) != null) {
-                    responseSB.append(line);
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+                    // read from the urlconnection via the bufferedreader
+                    while ((line = br.readLine()) != null) {
+                        responseSB.append(line);
+                    }
+                } finally {
+                    c.disconnect();
                 }
-                br.close();
-                c.disconnect();
             }
         } catch (Exception e) {
             if (DBG) Log.d("aigen", "got exception: " + e);

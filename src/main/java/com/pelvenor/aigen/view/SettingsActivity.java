@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -357,24 +359,20 @@ public class SettingsActivity extends AppCompatActivity {
             editor.apply();
             Toast.makeText(SettingsActivity.this, "Restart app." + " Dark " + "Off.", Toast.LENGTH_SHORT).show();
         }
-        // This blocks the calling thread for 2000 ms. An interrupt is rethrown unchecked, which
-        // skips the relaunch.
-        try {
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        // Relaunch the app so the new theme is applied
-        Intent intent = getApplication().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
-        // Without a launch intent nothing restarts, and the saved value takes effect on the next
-        // manual start.
-        if (intent != null) {
-            // This starts the launcher activity in a cleared task. exit(0) then ends this process,
-            // so the theme is read again from scratch.
-            Intent newIntent = Intent.makeRestartActivityTask(intent.getComponent());
-            getApplication().startActivity(newIntent);
-            Runtime.getRuntime().exit(0);
-        }
+        // The relaunch waits 2000 ms on the main looper, which keeps drawing, so the toast shows.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            // Relaunch the app so the new theme is applied
+            Intent intent = getApplication().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
+            // Without a launch intent nothing restarts, and the saved value takes effect on the next
+            // manual start.
+            if (intent != null) {
+                // This starts the launcher activity in a cleared task. exit(0) then ends this process,
+                // so the theme is read again from scratch.
+                Intent newIntent = Intent.makeRestartActivityTask(intent.getComponent());
+                getApplication().startActivity(newIntent);
+                Runtime.getRuntime().exit(0);
+            }
+        }, 2000);
     }
 
     public void onCfgScale(View view) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -20,6 +21,7 @@ import com.pelvenor.aigen.Utils;
 import org.junit.Test;
 
 import java.security.Permission;
+import java.time.Duration;
 
 /** The settings tab: each choice is stored and shown again when the screen reopens. */
 public class SettingsActivityTest extends AppTestBase {
@@ -117,9 +119,10 @@ public class SettingsActivityTest extends AppTestBase {
         });
         try {
             settings.findViewById(R.id.darkSwitch).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             fail("the app did not restart");
-        } catch (IllegalStateException onClick) {
-            assertEquals("exit 0", onClick.getCause().getCause().getMessage());
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
         } finally {
             System.setSecurityManager(before);
         }

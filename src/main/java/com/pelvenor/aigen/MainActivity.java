@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             firebaseAppCheck.installAppCheckProviderFactory(
                     PlayIntegrityAppCheckProviderFactory.getInstance());
         }
-        Utils.nara = Locale.getDefault().getISO3Country();
+        Utils.country = Locale.getDefault().getISO3Country();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             etPrompt = findViewById(R.id.etPrompt); // for prompt edittext
             etPrompt.setHint(getText(R.string.input_english));
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             etNegativePrompt.setVisibility(View.GONE);
             deleteNegative.setVisibility(View.GONE);
         }
-        if (bConsent && !Utils.isExcludedCountry(Utils.nara)) {
+        if (bConsent && !Utils.isExcludedCountry(Utils.country)) {
             if (Utils.DBG) Log.d(TAG, "onCreate: run consentform");
             requestConsentForm();
         }
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("prom", strTranslated);
-            jsonObject.put("nara", Utils.nara);
+            jsonObject.put("nara", Utils.country);
             jsonObject.put("tran", nonEnglish);
             jsonObject.put("styl", Utils.mStyle +
                     ", isRooted = " + Utils.isDeviceRooted(getApplicationContext()) +

@@ -183,7 +183,7 @@ public class Utils {
     public static int delay = 1000;
     public static int numberOfPictures = 77;
     public static int numberOfAdmobSkip = 0;
-    public static String nara = "null";
+    public static String country = "null";
     public static String savedImage = "";
 
     private final Context _context;
@@ -240,8 +240,7 @@ public class Utils {
      */
     public static String translateTextToEnglish(String text) throws ExecutionException, InterruptedException {
         if (DBG) Log.d(TAG, "translateTextToEnglish: " + text);
-        String targetLanguageTag;
-        targetLanguageTag = "en";
+        String targetLanguageTag = "en";
 
         // Translate text to target language
         GoogleTranslate googleTranslate = new GoogleTranslate();
@@ -261,10 +260,10 @@ public class Utils {
     }
 
     public int getScreenWidth() {
-        Display dd = ((WindowManager) _context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) _context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         try {
-            dd.getSize(point);
+            display.getSize(point);
         } catch (Exception e) {
             if(DBG) Log.e("diffusionPaint", "Exception caught in getScreenWidth", e);
         }
@@ -294,10 +293,10 @@ public class Utils {
      * A null bitmap gives "" rather than null. Flag 0 (DEFAULT) wraps the output with line breaks;
      * PNG ignores the quality value.
      */
-    public static String bitmap2Base64String(Bitmap bitmap, Bitmap.CompressFormat jpeg, int i) {
+    public static String bitmap2Base64String(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         if (null == bitmap) return "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(jpeg, i, baos);
+        bitmap.compress(format, quality, baos);
         byte[] b = baos.toByteArray();
         return Base64.encodeToString(b, 0);
     }
@@ -461,7 +460,7 @@ public class Utils {
      * and fully transparent pixels become black. With a positive radius the white area is grown by
      * that radius.
      */
-    public static Bitmap getDilationMask(Bitmap src, int rediusCircle) {
+    public static Bitmap getDilationMask(Bitmap src, int radius) {
 
         int[] maskPixels = new int[src.getWidth() * src.getHeight()];
         int[] pixels = new int[src.getWidth() * src.getHeight()];
@@ -486,7 +485,7 @@ public class Utils {
         canvas.drawBitmap(baseMask, 0, 0, null);
 
         // A radius of 0 or less returns the plain mask with no growth.
-        if (rediusCircle > 0) {
+        if (radius > 0) {
             // Draw circles around mask edges
             Paint paintCircle = new Paint();
             paintCircle.setColor(Color.WHITE);
@@ -521,7 +520,7 @@ public class Utils {
                     // A circle is drawn only at edge pixels, white pixels touching a transparent
                     // one. Drawing at every white pixel would give the same result with far more
                     // draws.
-                    canvas.drawCircle((i % src.getWidth()), (i / src.getWidth()), rediusCircle, paintCircle);
+                    canvas.drawCircle((i % src.getWidth()), (i / src.getWidth()), radius, paintCircle);
                 }
             }
         }
@@ -763,26 +762,26 @@ public class Utils {
      * The match is exact and case-sensitive against the three-letter uppercase codes listed, so
      * "kor" or "KR" give false, and null gives false.
      */
-    public static boolean isExcludedCountry(String consent_IetfLanguageTag){
-        if(DBG) Log.d(TAG, "isExcludedCountry: consent " + consent_IetfLanguageTag);
-        return "KOR".equals(consent_IetfLanguageTag) ||
-                "USA".equals(consent_IetfLanguageTag) ||
-                "JPN".equals(consent_IetfLanguageTag) ||
-                "CHN".equals(consent_IetfLanguageTag) ||
-                "IND".equals(consent_IetfLanguageTag) ||
-                "CAN".equals(consent_IetfLanguageTag) ||
-                "BRA".equals(consent_IetfLanguageTag) ||
-                "AUS".equals(consent_IetfLanguageTag) ||
-                "TWN".equals(consent_IetfLanguageTag) ||
-                "IDN".equals(consent_IetfLanguageTag) ||
-                "MYS".equals(consent_IetfLanguageTag) ||
-                "THA".equals(consent_IetfLanguageTag) ||
-                "HKG".equals(consent_IetfLanguageTag) ||
-                "VNM".equals(consent_IetfLanguageTag) ||
-                "PHL".equals(consent_IetfLanguageTag) ||
-                "MEX".equals(consent_IetfLanguageTag) ||
-                "ESP".equals(consent_IetfLanguageTag) ||
-                "SGP".equals(consent_IetfLanguageTag);
+    public static boolean isExcludedCountry(String countryCode){
+        if(DBG) Log.d(TAG, "isExcludedCountry: consent " + countryCode);
+        return "KOR".equals(countryCode) ||
+                "USA".equals(countryCode) ||
+                "JPN".equals(countryCode) ||
+                "CHN".equals(countryCode) ||
+                "IND".equals(countryCode) ||
+                "CAN".equals(countryCode) ||
+                "BRA".equals(countryCode) ||
+                "AUS".equals(countryCode) ||
+                "TWN".equals(countryCode) ||
+                "IDN".equals(countryCode) ||
+                "MYS".equals(countryCode) ||
+                "THA".equals(countryCode) ||
+                "HKG".equals(countryCode) ||
+                "VNM".equals(countryCode) ||
+                "PHL".equals(countryCode) ||
+                "MEX".equals(countryCode) ||
+                "ESP".equals(countryCode) ||
+                "SGP".equals(countryCode);
     }
 
     public static boolean isDeviceRooted(Context context) {

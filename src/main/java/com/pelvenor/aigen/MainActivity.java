@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     private Toast toastMessage;
     int readPermission = -1;
     int writePermission = -1;
-    private long Time = 0;
+    private long backPressedTime = 0;
     EditText etPrompt;
     EditText etNegativePrompt;
     private SharedPreferences sharedPreferences;
@@ -108,15 +108,15 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
 
     @Override
     public void onBackPressed() {
-        if (System.currentTimeMillis() > Time + 2500) {
-            Time = System.currentTimeMillis();
+        if (System.currentTimeMillis() > backPressedTime + 2500) {
+            backPressedTime = System.currentTimeMillis();
             int duration = Toast.LENGTH_LONG;
             toastMessage = Toast.makeText(this, getText(R.string.exit_click_again), duration);
             toggleHelp(false); // backbutton pressed
             toastMessage.show();
             return;
         }
-        if (System.currentTimeMillis() <= Time + 2500) {
+        if (System.currentTimeMillis() <= backPressedTime + 2500) {
             toggleHelp(false);
             super.onBackPressed();
             toastMessage.cancel();
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         deleteNegative = findViewById(R.id.trashNegative);
 
         getImages();
-        readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         sharePrefers = getSharedPreferences(SPHelp, MODE_PRIVATE);
         boolean help = sharePrefers.getBoolean(SPHelp, false);
@@ -528,10 +528,10 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     }
 
     public String trimPrompt(String txt) {
-        String ptor;
-        String rtok;
+        String search;
+        String replacement;
         String target;
-        String[] array = new String[]{"\u3000", " ", // U+3000 //IDEOGRAPHIC SPACE //全角
+        String[] replacements = new String[]{"\u3000", " ", // U+3000 //IDEOGRAPHIC SPACE //全角
                 "\u00A0", " ", // U+00A0 //No-break space(NBSP/nbsp) //Zs
                 "、", ",", // U+3001 //IDEOGRAPHIC COMMA(全角句読点) //Po
                 "・", ".", // U+30FB //Katakana middle dot(interpunct) //Po
@@ -552,10 +552,10 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         };
         StringBuilder txtBuilder = new StringBuilder(txt); // string -> sb
         StringBuilder modifiedBuilder;
-        for (int itor = 0; itor < 36; itor += 2) {
-            ptor = array[itor];
-            rtok = array[itor + 1];
-            txtBuilder = new StringBuilder(txtBuilder.toString().replace(ptor, rtok));
+        for (int i = 0; i < 36; i += 2) {
+            search = replacements[i];
+            replacement = replacements[i + 1];
+            txtBuilder = new StringBuilder(txtBuilder.toString().replace(search, replacement));
         }
         String emojiRegex = "[\\ud83c\\udf00-\\ud83d\\ude4f]|[\\ud83d\\ude80-\\ud83d\\udeff]";
         Pattern emojiPattern = Pattern.compile(emojiRegex);
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             openStore.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.animeapp"));
             openStore.setPackage("com.android.vending");
             startActivity(openStore);
-        } catch (Exception token) {
+        } catch (Exception e) {
             Intent openStore = new Intent(Intent.ACTION_VIEW);
             openStore.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.animeapp"));
             startActivity(openStore);
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             openStore.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.drawapp"));
             openStore.setPackage("com.android.vending");
             startActivity(openStore);
-        } catch (Exception token) {
+        } catch (Exception e) {
             Intent openStore = new Intent(Intent.ACTION_VIEW);
             openStore.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.drawapp"));
             startActivity(openStore);
@@ -677,11 +677,11 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         String nprompt;
         EditText edit = findViewById(R.id.etPrompt);
         String strPrompt = String.valueOf(edit.getText());
-        StringBuilder strtmp = new StringBuilder();
+        StringBuilder removedWords = new StringBuilder();
         for (String restrictedWord : childLimits) {
             if (strPrompt.contains(restrictedWord)) {
                 strPrompt = strPrompt.replace(restrictedWord, "");
-                strtmp.append(restrictedWord).append(",");
+                removedWords.append(restrictedWord).append(",");
             }
         }
         edit.setText(strPrompt);
@@ -883,21 +883,21 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             }
         }
         strPromptLimit = String.valueOf(edit.getText()); // cached and translated, so words in any language are checked
-        StringBuilder strtmp = new StringBuilder();
+        StringBuilder removedWords = new StringBuilder();
         for (String restrictedWord : childLimits) {
             if (strPromptLimit.contains(restrictedWord)) {
                 strPromptLimit = strPromptLimit.replace(restrictedWord, "");
-                strtmp.append(restrictedWord).append(",");
+                removedWords.append(restrictedWord).append(",");
             }
         }
         edit.setText(strPromptLimit);
-        if (!TextUtils.isEmpty(strtmp)) {
-            AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
-            builder4.setMessage(R.string.words_children_restrict)
+        if (!TextUtils.isEmpty(removedWords)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(R.string.words_children_restrict)
                     .setPositiveButton(R.string.ok, (dialog, id) -> {
                     });
             // Create the AlertDialog object
-            AlertDialog dialog = builder4.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
 
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         int adCountValue = sharePrefers.getInt("admobFullCount", 0);
         if ((adCountValue < 500 && !Utils.isPremium)) { // free user
             if (Utils.DBG) Log.d(TAG, "onClickGenerate: org = " + target);
-            String[] array = new String[]{
+            String[] inappropriateWords = new String[]{
                     "nsfw",
                     "sexy",
                     "sex",
@@ -1035,8 +1035,8 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                     "porn",
                     "ass"
             };
-            for (int itor = 0; itor < 20; itor++) {
-                String inappropriateWord = array[itor];
+            for (int i = 0; i < 20; i++) {
+                String inappropriateWord = inappropriateWords[i];
                 target = target.replaceAll("\\b" + Pattern.quote(inappropriateWord) + "s?\\b", ""); // whole words and their plurals
             }
             nprompt = nprompt + " (nsfw:1.3), genitals, nude:2.0";
@@ -1107,12 +1107,12 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         mResponseBody = response;
         if (Utils.DBG)
             Log.d(TAG, "onSdApiResponse: main" + mode + "body = " + response);
-        String[] tmpbody = mResponseBody.split(",");
-        for (String tmp : tmpbody) {
-            if (tmp.contains("title")) {
-                String tmp2 = tmp.split(":")[1];
-                if (tmp2.contains(REQUEST_NSFWART)) {
-                    MAIN_KEYWORD = tmp.split(":")[1].replace("\"", "");
+        String[] fields = mResponseBody.split(",");
+        for (String field : fields) {
+            if (field.contains("title")) {
+                String value = field.split(":")[1];
+                if (value.contains(REQUEST_NSFWART)) {
+                    MAIN_KEYWORD = field.split(":")[1].replace("\"", "");
                     if (MAIN_KEYWORD.contains(" ")) {
                         MAIN_KEYWORD = MAIN_KEYWORD.substring(0, MAIN_KEYWORD.indexOf(' '));
                     }
@@ -1201,10 +1201,10 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                 } else {
                     readPermission = ContextCompat.checkSelfPermission(
                             MainActivity.this,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            Manifest.permission.READ_EXTERNAL_STORAGE);
                     writePermission = ContextCompat.checkSelfPermission(
                             MainActivity.this,
-                            Manifest.permission.READ_EXTERNAL_STORAGE);
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (readPermission == -1 || writePermission == -1) { // request
                         MainActivity.this.requestPermissions(
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},

@@ -53,19 +53,19 @@ public class FullImageActivity extends AppCompatActivity {
 
         initAdmobViewOnlineFull();
 
-        Intent h = getIntent();
+        Intent intent = getIntent();
         // requireNonNull throws if the intent has no extras at all. A missing "id" or "number" key
         // quietly reads as 0.
-        int pos =Objects.requireNonNull(h.getExtras()).getInt("id");
-        int galleryId = h.getExtras().getInt("number");
+        int pos =Objects.requireNonNull(intent.getExtras()).getInt("id");
+        int galleryId = intent.getExtras().getInt("number");
 
         // galleryId must match the number the grid screen used, so that pos points to the same URL
         // the user tapped.
-        ImageAdapter adaptImg = new ImageAdapter(this, galleryId);
+        ImageAdapter adapter = new ImageAdapter(this, galleryId);
 
         img = (ImageView) findViewById(R.id.image);
 
-        pictureUrl = adaptImg.getItem(pos);
+        pictureUrl = adapter.getItem(pos);
         // img is assigned before this call because onPostExecute writes into it.
         new DownloadImage().execute(pictureUrl);
     }
@@ -121,9 +121,9 @@ public class FullImageActivity extends AppCompatActivity {
      */
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
         @Override
-        protected Bitmap doInBackground(String... URL) {
+        protected Bitmap doInBackground(String... urls) {
 
-            String imageURL = URL[0];
+            String imageURL = urls[0];
 
             // Reset first so a failed download cannot return a bitmap left over from an earlier
             // run.
@@ -176,7 +176,7 @@ public class FullImageActivity extends AppCompatActivity {
             // Permissions
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permissionReadCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (DBG) Log.d("aigen", "onNavigationItemSelected: " + "under T OS permission = " + permissionCheck + "write " + permissionReadCheck);
+            if (DBG) Log.d("aigen", "onNavigationItemSelected: " + "under T OS permission = " + permissionCheck + "read " + permissionReadCheck);
             // -1 is PackageManager.PERMISSION_DENIED.
             if (permissionCheck == -1 || permissionReadCheck == -1) {
                 String[] permissionArray = new String[2];
@@ -187,11 +187,11 @@ public class FullImageActivity extends AppCompatActivity {
                 toast.show();
             } else {
                 // Assumes the ImageView holds a BitmapDrawable, which setImageBitmap provides.
-                BitmapDrawable d = (BitmapDrawable) img.getDrawable();
-                if (d == null) return;
-                bitmapSave = d.getBitmap();
-                String fn = "picker_"+mDateFormat.format(new Date())+".jpg";
-                Utils.saveBitmapToExternalStorage(this, bitmapSave, fn);
+                BitmapDrawable drawable = (BitmapDrawable) img.getDrawable();
+                if (drawable == null) return;
+                bitmapSave = drawable.getBitmap();
+                String fileName = "picker_"+mDateFormat.format(new Date())+".jpg";
+                Utils.saveBitmapToExternalStorage(this, bitmapSave, fileName);
                 // Hiding the button stops the same picture from being saved twice on this screen.
                 btnSave.setVisibility(View.GONE);
             }
@@ -209,10 +209,10 @@ public class FullImageActivity extends AppCompatActivity {
                 Toast toast = Toast.makeText(this, "Settings -> Apps -> AI Gen -> Permissions -> Allow permissions.", Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                BitmapDrawable d = (BitmapDrawable) img.getDrawable();
-                if (d == null) return;
-                bitmapSave = d.getBitmap();
-                String fn = "picker_"+mDateFormat.format(new Date())+".jpg";
+                BitmapDrawable drawable = (BitmapDrawable) img.getDrawable();
+                if (drawable == null) return;
+                bitmapSave = drawable.getBitmap();
+                String fileName = "picker_"+mDateFormat.format(new Date())+".jpg";
 
                 // The drawable can exist without a bitmap after a failed download, so the bitmap
                 // is checked on its own.
@@ -221,7 +221,7 @@ public class FullImageActivity extends AppCompatActivity {
                     toast.show();
                     return;
                 }
-                Utils.saveBitmapToExternalStorage(this, bitmapSave, fn);
+                Utils.saveBitmapToExternalStorage(this, bitmapSave, fileName);
                 btnSave.setVisibility(View.GONE);
             }
         }

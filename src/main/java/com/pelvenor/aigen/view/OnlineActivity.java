@@ -84,24 +84,24 @@ public class OnlineActivity extends AppCompatActivity {
             // create a url object
             URL u = new URL(url);
             // create a urlconnection object
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
 
             // Request properties must be set before the connection opens. Setting one after the
             // connection is made throws IllegalStateException.
-            c.setRequestProperty("User-Agent", "picker1.51beauty");
-            if (c != null) {
+            connection.setRequestProperty("User-Agent", "picker1.51beauty");
+            if (connection != null) {
                 // 10000 ms is a 10 s limit for connecting only. Reads use the default timeout.
-                c.setConnectTimeout(10000);
-                c.setRequestMethod("GET");
-                c.setDoInput(true);
+                connection.setConnectTimeout(10000);
+                connection.setRequestMethod("GET");
+                connection.setDoInput(true);
                 // wrap the urlconnection in a bufferedreader
-                try (BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
                     // read from the urlconnection via the bufferedreader
                     while ((line = br.readLine()) != null) {
                         responseSB.append(line);
                     }
                 } finally {
-                    c.disconnect();
+                    connection.disconnect();
                 }
             }
         } catch (Exception e) {

@@ -66,32 +66,32 @@ public class SettingsActivity extends AppCompatActivity {
         // Only read here, never written on this screen. Users who are not premium unlock extra
         // controls at two thresholds of this count.
         SharedPreferences sharedPreferencesAdmobFullCount = getSharedPreferences("admobFullCount", MODE_PRIVATE);
-        int sp = sharedPreferencesAdmobFullCount.getInt("admobFullCount", 0);
+        int adCount = sharedPreferencesAdmobFullCount.getInt("admobFullCount", 0);
         // With a count below 500 and no premium, the video and both app buttons are hidden.
         // Premium users always see them.
-        if (sp < 500 && Utils.isPremium == false) {
-            ImageButton imageButton = findViewById(R.id.videoWatch);
+        if (adCount < 500 && Utils.isPremium == false) {
+            ImageButton videoWatch = findViewById(R.id.videoWatch);
             ImageButton appAnime = findViewById(R.id.appAnime);
             ImageButton appDraw = findViewById(R.id.appDraw);
-            imageButton.setVisibility(View.GONE);
+            videoWatch.setVisibility(View.GONE);
             appAnime.setVisibility(View.GONE);
             appDraw.setVisibility(View.GONE);
-            if (Utils.DBG) Log.d("aigen", "Hide watch video because sp = " + sp);
+            if (Utils.DBG) Log.d("aigen", "Hide watch video because adCount = " + adCount);
         }
 
         // With a count below 1000 and no premium, the prompt effect switch is hidden. A count of
         // 500 to 999 therefore shows the buttons above but not this switch. Its stored value is
         // still loaded below.
-        if (sp < 1000 && Utils.isPremium == false) {
+        if (adCount < 1000 && Utils.isPremium == false) {
             TextView cfgScaleText = findViewById(R.id.titleCfgScale);
             SwitchCompat cfgScale = findViewById(R.id.cfgScaleSwitch);
             cfgScaleText.setVisibility(View.GONE);
             cfgScale.setVisibility(View.GONE);
-            if (Utils.DBG) Log.d("aigen", "Hide prompt effect because sp = " + sp);
+            if (Utils.DBG) Log.d("aigen", "Hide prompt effect because adCount = " + adCount);
         }
 
-        TextView tL = findViewById(R.id.textLevel);
-        tL.setText(Utils.level);
+        TextView textLevel = findViewById(R.id.textLevel);
+        textLevel.setText(Utils.level);
 
         // As with ratio, the stored quality is written back on open, and anything unrecognised
         // becomes medium. A stored "super" is restored here whatever the premium flag says.
@@ -109,30 +109,30 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         sharedPreferencesPrivacy = getSharedPreferences("privacy", MODE_PRIVATE);
-        boolean sp22 = sharedPreferencesPrivacy.getBoolean("privacy", false);
-        if (Utils.DBG) Log.d("aigen", "onCreate: SPPrivacy " + sp22);
-        SwitchCompat sw = findViewById(R.id.privacySwitch);
-        sw.setChecked(sp22);
+        boolean privacy = sharedPreferencesPrivacy.getBoolean("privacy", false);
+        if (Utils.DBG) Log.d("aigen", "onCreate: SPPrivacy " + privacy);
+        SwitchCompat privacySwitch = findViewById(R.id.privacySwitch);
+        privacySwitch.setChecked(privacy);
 
         sharedPreferencesNegative = getSharedPreferences("negative", MODE_PRIVATE);
-        boolean sp3 = sharedPreferencesNegative.getBoolean("negative", false);
-        if (Utils.DBG) Log.d("aigen", "onCreate: SPNegative " + sp3);
-        SwitchCompat sw3 = findViewById(R.id.negativeSwitch);
-        sw3.setChecked(sp3);
+        boolean negative = sharedPreferencesNegative.getBoolean("negative", false);
+        if (Utils.DBG) Log.d("aigen", "onCreate: SPNegative " + negative);
+        SwitchCompat negativeSwitch = findViewById(R.id.negativeSwitch);
+        negativeSwitch.setChecked(negative);
 
         sharedPreferencesDark = getSharedPreferences("dark", MODE_PRIVATE);
         // Dark defaults to true, unlike the other switches, so a fresh install shows it switched
         // on.
-        boolean sp4 = sharedPreferencesDark.getBoolean("dark", true);
-        if (Utils.DBG) Log.d("aigen", "onCreate: SPDark " + sp4);
-        SwitchCompat sw4 = findViewById(R.id.darkSwitch);
-        sw4.setChecked(sp4);
+        boolean dark = sharedPreferencesDark.getBoolean("dark", true);
+        if (Utils.DBG) Log.d("aigen", "onCreate: SPDark " + dark);
+        SwitchCompat darkSwitch = findViewById(R.id.darkSwitch);
+        darkSwitch.setChecked(dark);
 
         sharedPreferencesCfgScale = getSharedPreferences("cfgscale", MODE_PRIVATE);
-        boolean sp5 = sharedPreferencesCfgScale.getBoolean("cfgscale", false);
-        if (Utils.DBG) Log.d("aigen", "onCreate: SPCfgScale " + sp5);
-        SwitchCompat sw5 = findViewById(R.id.cfgScaleSwitch);
-        sw5.setChecked(sp5);
+        boolean cfgScale = sharedPreferencesCfgScale.getBoolean("cfgscale", false);
+        if (Utils.DBG) Log.d("aigen", "onCreate: SPCfgScale " + cfgScale);
+        SwitchCompat cfgScaleSwitch = findViewById(R.id.cfgScaleSwitch);
+        cfgScaleSwitch.setChecked(cfgScale);
     }
 
     public void onPortrait(View view) {
@@ -272,9 +272,9 @@ public class SettingsActivity extends AppCompatActivity {
         // value. The stored value read next is only logged.
         boolean checked = ((SwitchCompat) view).isChecked();
         sharedPreferencesPrivacy = getSharedPreferences("privacy", MODE_PRIVATE);
-        boolean sp2 = sharedPreferencesPrivacy.getBoolean("privacy", false);
+        boolean stored = sharedPreferencesPrivacy.getBoolean("privacy", false);
         SharedPreferences.Editor editor = sharedPreferencesPrivacy.edit();
-        if (Utils.DBG) Log.d("aigen", "onPrivacySwitch: SPPrivacy " + sp2);
+        if (Utils.DBG) Log.d("aigen", "onPrivacySwitch: SPPrivacy " + stored);
         if (checked) {
             Toast.makeText(SettingsActivity.this, getText(R.string.show_small_generated_photo), Toast.LENGTH_SHORT).show();
             editor.putBoolean("privacy", true);
@@ -328,9 +328,9 @@ public class SettingsActivity extends AppCompatActivity {
         // As with privacy, the switch state is the new value and the stored one is only logged.
         boolean checked = ((SwitchCompat) view).isChecked();
         sharedPreferencesNegative = getSharedPreferences("negative", MODE_PRIVATE);
-        boolean sp2 = sharedPreferencesNegative.getBoolean("negative", false);
+        boolean stored = sharedPreferencesNegative.getBoolean("negative", false);
         SharedPreferences.Editor editor = sharedPreferencesNegative.edit();
-        if (Utils.DBG) Log.d("aigen", "onNegativeSwitch: SPNegative " + sp2);
+        if (Utils.DBG) Log.d("aigen", "onNegativeSwitch: SPNegative " + stored);
         if (checked) {
             Toast.makeText(SettingsActivity.this, getText(R.string.show_negative_input), Toast.LENGTH_SHORT).show();
             editor.putBoolean("negative", true);
@@ -345,9 +345,9 @@ public class SettingsActivity extends AppCompatActivity {
     public void onDarkSwitch(View view) {
         boolean checked = ((SwitchCompat) view).isChecked();
         sharedPreferencesDark = getSharedPreferences("dark", MODE_PRIVATE);
-        boolean sp2 = sharedPreferencesDark.getBoolean("dark", true);
+        boolean stored = sharedPreferencesDark.getBoolean("dark", true);
         SharedPreferences.Editor editor = sharedPreferencesDark.edit();
-        if (Utils.DBG) Log.d("aigen", "onNegativeSwitch: SPDark " + sp2);
+        if (Utils.DBG) Log.d("aigen", "onDarkSwitch: SPDark " + stored);
         // The value is saved before the restart below, so the relaunched process reads the new
         // theme.
         if (checked) {
@@ -379,9 +379,9 @@ public class SettingsActivity extends AppCompatActivity {
         // The switch state is the new value. The stored one is read only for the log line.
         boolean checked = ((SwitchCompat) view).isChecked();
         sharedPreferencesCfgScale = getSharedPreferences("cfgscale", MODE_PRIVATE);
-        boolean sp2 = sharedPreferencesCfgScale.getBoolean("cfgscale", false);
+        boolean stored = sharedPreferencesCfgScale.getBoolean("cfgscale", false);
         SharedPreferences.Editor editor = sharedPreferencesCfgScale.edit();
-        if (Utils.DBG) Log.d("aigen", "onCfgScale: spCfgScale " + sp2);
+        if (Utils.DBG) Log.d("aigen", "onCfgScale: spCfgScale " + stored);
         if (checked) {
             editor.putBoolean("cfgscale", true);
             editor.apply();

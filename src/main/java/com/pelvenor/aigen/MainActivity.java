@@ -110,8 +110,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     public void onBackPressed() {
         if (System.currentTimeMillis() > backPressedTime + 2500) {
             backPressedTime = System.currentTimeMillis();
-            int duration = Toast.LENGTH_LONG;
-            toastMessage = Toast.makeText(this, getText(R.string.exit_click_again), duration);
+            toastMessage = Toast.makeText(this, getText(R.string.exit_click_again), Toast.LENGTH_LONG);
             toggleHelp(false); // backbutton pressed
             toastMessage.show();
             return;
@@ -530,7 +529,6 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     public String trimPrompt(String txt) {
         String search;
         String replacement;
-        String target;
         String[] replacements = new String[]{"\u3000", " ", // U+3000 //IDEOGRAPHIC SPACE //全角
                 "\u00A0", " ", // U+00A0 //No-break space(NBSP/nbsp) //Zs
                 "、", ",", // U+3001 //IDEOGRAPHIC COMMA(全角句読点) //Po
@@ -551,7 +549,6 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                 "：", ":", // 0xFF1A
         };
         StringBuilder txtBuilder = new StringBuilder(txt); // string -> sb
-        StringBuilder modifiedBuilder;
         for (int i = 0; i < 36; i += 2) {
             search = replacements[i];
             replacement = replacements[i + 1];
@@ -559,9 +556,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         }
         String emojiRegex = "[\\ud83c\\udf00-\\ud83d\\ude4f]|[\\ud83d\\ude80-\\ud83d\\udeff]";
         Pattern emojiPattern = Pattern.compile(emojiRegex);
-        target = emojiPattern.matcher(txtBuilder).replaceAll("");
-        modifiedBuilder = new StringBuilder(target);
-        return modifiedBuilder.toString();
+        return emojiPattern.matcher(txtBuilder).replaceAll("");
     }
 
     public boolean isEnglish(String str) {
@@ -796,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             this,
                             loadAndShowError -> {
@@ -816,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                             }
                     );
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                requestConsentError -> {
                     // Consent gathering failed.
                     Log.w(TAG, String.format("%s: %s",
                             requestConsentError.getErrorCode(),
@@ -1255,8 +1250,8 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     public void customExitDialog() {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_exit_dialog);
-        TextView yes = (TextView) dialog.findViewById(R.id.textViewYes);
-        TextView no = (TextView) dialog.findViewById(R.id.textViewNo);
+        TextView yes = dialog.findViewById(R.id.textViewYes);
+        TextView no = dialog.findViewById(R.id.textViewNo);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class FullImageActivity extends AppCompatActivity {
         // the user tapped.
         ImageAdapter adapter = new ImageAdapter(this, galleryId);
 
-        img = (ImageView) findViewById(R.id.image);
+        img = findViewById(R.id.image);
 
         pictureUrl = adapter.getItem(pos);
         // img is assigned before this call because onPostExecute writes into it.
@@ -169,8 +169,7 @@ public class FullImageActivity extends AppCompatActivity {
      * requests the permission and shows a hint, and the user has to tap again.
      */
     public void onSaveOnline(View view) {
-        ImageView btnSave;
-        btnSave = (ImageView) findViewById(R.id.buttonSave);
+        ImageView btnSave = findViewById(R.id.buttonSave);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Permissions
@@ -183,8 +182,7 @@ public class FullImageActivity extends AppCompatActivity {
                 permissionArray[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 permissionArray[1] = Manifest.permission.READ_EXTERNAL_STORAGE;
                 requestPermissions(permissionArray, 1000);
-                Toast toast = Toast.makeText(this, "Settings -> Apps -> AI Gen -> Permissions -> Allow permissions.", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "Settings -> Apps -> AI Gen -> Permissions -> Allow permissions.", Toast.LENGTH_SHORT).show();
             } else {
                 // Assumes the ImageView holds a BitmapDrawable, which setImageBitmap provides.
                 BitmapDrawable drawable = (BitmapDrawable) img.getDrawable();
@@ -206,8 +204,7 @@ public class FullImageActivity extends AppCompatActivity {
                 permissionArray[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 permissionArray[1] = Manifest.permission.READ_EXTERNAL_STORAGE;
                 requestPermissions(permissionArray, 1000);
-                Toast toast = Toast.makeText(this, "Settings -> Apps -> AI Gen -> Permissions -> Allow permissions.", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "Settings -> Apps -> AI Gen -> Permissions -> Allow permissions.", Toast.LENGTH_SHORT).show();
             } else {
                 BitmapDrawable drawable = (BitmapDrawable) img.getDrawable();
                 if (drawable == null) return;
@@ -217,8 +214,7 @@ public class FullImageActivity extends AppCompatActivity {
                 // The drawable can exist without a bitmap after a failed download, so the bitmap
                 // is checked on its own.
                 if (bitmapSave == null) {
-                    Toast toast = Toast.makeText(this, getText(R.string.failed_to_save_image), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, getText(R.string.failed_to_save_image), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Utils.saveBitmapToExternalStorage(this, bitmapSave, fileName);

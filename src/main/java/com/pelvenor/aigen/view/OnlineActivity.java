@@ -50,26 +50,25 @@ public class OnlineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online);
 
-        loadButton = (ImageButton) findViewById(R.id.btnLoadPictures);
-        loadButton2 = (ImageButton) findViewById(R.id.btnLoadPictures2);
-        loadButton3 = (ImageButton) findViewById(R.id.btnLoadPictures3);
-        loadButton4 = (ImageButton) findViewById(R.id.btnLoadPictures4);
-        loadButton5 = (ImageButton) findViewById(R.id.btnLoadPictures5);
-        loadButton6 = (ImageButton) findViewById(R.id.btnLoadPictures6);
-        loadButton7 = (ImageButton) findViewById(R.id.btnLoadPictures7);
-        loadButton8 = (ImageButton) findViewById(R.id.btnLoadPictures8);
-        loadButton9 = (ImageButton) findViewById(R.id.btnLoadPictures9);
-        loadButton10 = (ImageButton) findViewById(R.id.btnLoadPictures10);
+        loadButton = findViewById(R.id.btnLoadPictures);
+        loadButton2 = findViewById(R.id.btnLoadPictures2);
+        loadButton3 = findViewById(R.id.btnLoadPictures3);
+        loadButton4 = findViewById(R.id.btnLoadPictures4);
+        loadButton5 = findViewById(R.id.btnLoadPictures5);
+        loadButton6 = findViewById(R.id.btnLoadPictures6);
+        loadButton7 = findViewById(R.id.btnLoadPictures7);
+        loadButton8 = findViewById(R.id.btnLoadPictures8);
+        loadButton9 = findViewById(R.id.btnLoadPictures9);
+        loadButton10 = findViewById(R.id.btnLoadPictures10);
 
-        gridview = (GridView) findViewById(R.id.grid);
+        gridview = findViewById(R.id.grid);
 
         initAdmobViewOnline();
 
         //request picture number
-        Thread t = new Thread(() -> {
+        new Thread(() -> {
             Utils.requestNumber(URL_GALLERY_NUMBER);
-        });
-        t.start();
+        }).start();
     }
 
     /**

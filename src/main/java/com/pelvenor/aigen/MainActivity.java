@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -88,8 +89,8 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     private final ArrayList<String> mNames = new ArrayList<>();
     private final ArrayList<Integer> mImageUrls = new ArrayList<>();
     private Toast toastMessage;
-    int readPermission = -1;
-    int writePermission = -1;
+    int readPermission = PackageManager.PERMISSION_DENIED;
+    int writePermission = PackageManager.PERMISSION_DENIED;
     private long backPressedTime = 0;
     EditText etPrompt;
     EditText etNegativePrompt;
@@ -549,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                 "：", ":", // 0xFF1A
         };
         StringBuilder txtBuilder = new StringBuilder(txt); // string -> sb
-        for (int i = 0; i < 36; i += 2) {
+        for (int i = 0; i < replacements.length; i += 2) {
             search = replacements[i];
             replacement = replacements[i + 1];
             txtBuilder = new StringBuilder(txtBuilder.toString().replace(search, replacement));
@@ -680,11 +681,11 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             }
         }
         edit.setText(strPrompt);
-        if (!Utils.P_PROMPT.equals("anime, beauty face, solo, anime style skirt, anime style shirts,") &&
-                !Utils.P_PROMPT.equals("anime, beautiful face,highres, solo, anime style skirt, anime style shirts,") &&
-                !Utils.P_PROMPT.equals("<lora:yamato_v2:1>yamato, high ponytail, hair ornament, parted lips, white hair, hoop earrings,   orange eyes,  multicolored hair,  lips, thighs, solo, curled horns, horns, green hair, long hair, red horns") &&
-                !Utils.P_PROMPT.equals("nami , bangle, bangs, bare shoulders, belt, bikini, bikini top only, jean, bracelet, breasts, bubble, cleavage, denim, earrings, green belt, green bikini, groin, jeans,  jewelry, (large breasts, wide hip:1), log pose, shoulder tattoo, swimsuit, masterpiece, <lora:nami-26:0.8>, black eyes,joyful, smile") &&
-                !Utils.P_PROMPT.equals("masterpiece, high quality, highres, Highest picture quality, <lora:InoueOrihime-2k:1>, inoueorihime, hair ornament, casual")) {
+        if (!Utils.P_PROMPT.equals(Utils.PROMPT_ANIM_NEW) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_ANIM_OLD) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_YAMATO_PIECE) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_NAMI_PIECE) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_ORI_PIECE)) {
             pprompt = Utils.P_PROMPT + etPrompt.getText().toString() + ", beauty female";
         } else {
             pprompt = Utils.P_PROMPT + etPrompt.getText().toString() + ",";
@@ -1006,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         String target = p;
         sharePrefers = getSharedPreferences("admobFullCount", MODE_PRIVATE);
         int adCountValue = sharePrefers.getInt("admobFullCount", 0);
-        if ((adCountValue < 500 && !Utils.isPremium)) { // free user
+        if ((adCountValue < Utils.IS_MANIA && !Utils.isPremium)) { // free user
             if (Utils.DBG) Log.d(TAG, "onClickGenerate: org = " + target);
             String[] inappropriateWords = new String[]{
                     "nsfw",
@@ -1030,7 +1031,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                     "porn",
                     "ass"
             };
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < inappropriateWords.length; i++) {
                 String inappropriateWord = inappropriateWords[i];
                 target = target.replaceAll("\\b" + Pattern.quote(inappropriateWord) + "s?\\b", ""); // whole words and their plurals
             }
@@ -1038,16 +1039,16 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             if (Utils.DBG)
                 Log.d(TAG, "onClickGenerate: tar = " + target);
         }
-        if (!Utils.P_PROMPT.equals("anime, beauty face, solo, anime style skirt, anime style shirts,") &&
-                !Utils.P_PROMPT.equals("anime, beautiful face,highres, solo, anime style skirt, anime style shirts,") &&
-                !Utils.P_PROMPT.equals("<lora:yamato_v2:1>yamato, high ponytail, hair ornament, parted lips, white hair, hoop earrings,   orange eyes,  multicolored hair,  lips, thighs, solo, curled horns, horns, green hair, long hair, red horns") &&
-                !Utils.P_PROMPT.equals("nami , bangle, bangs, bare shoulders, belt, bikini, bikini top only, jean, bracelet, breasts, bubble, cleavage, denim, earrings, green belt, green bikini, groin, jeans,  jewelry, (large breasts, wide hip:1), log pose, shoulder tattoo, swimsuit, masterpiece, <lora:nami-26:0.8>, black eyes,joyful, smile") &&
-                !Utils.P_PROMPT.equals("masterpiece, high quality, highres, Highest picture quality, <lora:InoueOrihime-2k:1>, inoueorihime, hair ornament, casual")) {
+        if (!Utils.P_PROMPT.equals(Utils.PROMPT_ANIM_NEW) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_ANIM_OLD) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_YAMATO_PIECE) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_NAMI_PIECE) &&
+                !Utils.P_PROMPT.equals(Utils.PROMPT_ORI_PIECE)) {
             pprompt = Utils.P_PROMPT + "," + target + "," + finalSelectedStyles + " beauty female";
         } else {
             pprompt = Utils.P_PROMPT + "," + target + "," + finalSelectedStyles;
         }
-        if ((adCountValue > 1000) ||
+        if ((adCountValue > Utils.IS_CRAZY) ||
                 (Utils.isPremium && adCountValue > 50)) { // after 1000 free user, to check allowed word.
             if (!target.isEmpty()) {
                 pprompt = pprompt.replace("tight style shirts", "");
@@ -1144,7 +1145,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         txtHelpInfo2 = findViewById(R.id.info2);
         txtHelpInfo3 = findViewById(R.id.info3);
         versionName = findViewById(R.id.versionName);
-        versionName.setText(String.format("Version %s", "1.51"));
+        versionName.setText(String.format("Version %s", BuildConfig.VERSION_NAME));
         View guideLine = findViewById(R.id.guideLine);
         ImageButton appAnimeMain = findViewById(R.id.appAnimeMain);
         ImageButton appDrawMain = findViewById(R.id.appDrawMain);
@@ -1179,13 +1180,13 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             int itemId = item.getItemId();
             if (itemId == R.id.tab_gallery) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     readPermission = ContextCompat.checkSelfPermission(
                             MainActivity.this,
                             Manifest.permission.READ_MEDIA_IMAGES);
                     if (Utils.DBG)
                         Log.d(TAG, "onNavigationItemSelected: T = " + readPermission);
-                    if (readPermission == -1) { // request
+                    if (readPermission == PackageManager.PERMISSION_DENIED) { // request
                         MainActivity.this.requestPermissions(
                                 new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                                 1000);
@@ -1200,7 +1201,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
                     writePermission = ContextCompat.checkSelfPermission(
                             MainActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (readPermission == -1 || writePermission == -1) { // request
+                    if (readPermission == PackageManager.PERMISSION_DENIED || writePermission == PackageManager.PERMISSION_DENIED) { // request
                         MainActivity.this.requestPermissions(
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 1000);

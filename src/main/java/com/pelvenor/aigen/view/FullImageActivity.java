@@ -4,6 +4,7 @@ import static com.pelvenor.aigen.Utils.DBG;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -176,8 +177,7 @@ public class FullImageActivity extends AppCompatActivity {
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permissionReadCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (DBG) Log.d("aigen", "onNavigationItemSelected: " + "under T OS permission = " + permissionCheck + "read " + permissionReadCheck);
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (permissionCheck == -1 || permissionReadCheck == -1) {
+            if (permissionCheck == PackageManager.PERMISSION_DENIED || permissionReadCheck == PackageManager.PERMISSION_DENIED) {
                 String[] permissionArray = new String[2];
                 permissionArray[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 permissionArray[1] = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -198,7 +198,7 @@ public class FullImageActivity extends AppCompatActivity {
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             if (DBG) Log.d("aigen", "onNavigationItemSelected: " + "Over T OS permission = " + permissionCheck);
 
-            if (permissionCheck == -1) {
+            if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1000);
                 String[] permissionArray = new String[2];
                 permissionArray[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -87,7 +87,7 @@ public class OnlineActivity extends AppCompatActivity {
 
             // Request properties must be set before the connection opens. Setting one after the
             // connection is made throws IllegalStateException.
-            connection.setRequestProperty("User-Agent", "picker1.51beauty");
+            connection.setRequestProperty("User-Agent", Utils.USER_AGENT);
             if (connection != null) {
                 // 10000 ms is a 10 s limit for connecting only. Reads use the default timeout.
                 connection.setConnectTimeout(10000);

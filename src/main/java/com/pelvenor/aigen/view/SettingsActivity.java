@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity {
         int adCount = sharedPreferencesAdmobFullCount.getInt("admobFullCount", 0);
         // With a count below 500 and no premium, the video and both app buttons are hidden.
         // Premium users always see them.
-        if (adCount < 500 && Utils.isPremium == false) {
+        if (adCount < Utils.IS_MANIA && Utils.isPremium == false) {
             ImageButton videoWatch = findViewById(R.id.videoWatch);
             ImageButton appAnime = findViewById(R.id.appAnime);
             ImageButton appDraw = findViewById(R.id.appDraw);
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity {
         // With a count below 1000 and no premium, the prompt effect switch is hidden. A count of
         // 500 to 999 therefore shows the buttons above but not this switch. Its stored value is
         // still loaded below.
-        if (adCount < 1000 && Utils.isPremium == false) {
+        if (adCount < Utils.IS_CRAZY && Utils.isPremium == false) {
             TextView cfgScaleText = findViewById(R.id.titleCfgScale);
             SwitchCompat cfgScale = findViewById(R.id.cfgScaleSwitch);
             cfgScaleText.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     SdApiHelper sdApiHelper;
     static String mResponseBody = "";
     private final ArrayList<String> mNames = new ArrayList<>();
-    private final ArrayList<Integer> mImageUrls = new ArrayList<>();
+    private final ArrayList<Integer> mImageIds = new ArrayList<>();
     private Toast toastMessage;
     int readPermission = PackageManager.PERMISSION_DENIED;
     int writePermission = PackageManager.PERMISSION_DENIED;
@@ -713,8 +713,8 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
     }
 
     //region Image Add & recycler view
-    private void addGetImage(int imageUrl, String imageName) {
-        mImageUrls.add(imageUrl);
+    private void addGetImage(int imageId, String imageName) {
+        mImageIds.add(imageId);
         mNames.add(imageName);
     }
 
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
-        RecyclerViewAdapter adapter = new RecyclerViewAdapter(this, mNames, mImageUrls);
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(this, mNames, mImageIds);
         recyclerView.setAdapter(adapter);
         SharedPreferences sharePrefers;
         sharePrefers = getSharedPreferences("style", MODE_PRIVATE);

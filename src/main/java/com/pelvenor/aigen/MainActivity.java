@@ -1108,7 +1108,7 @@ public class MainActivity extends AppCompatActivity implements SdApiResponseList
             if (field.contains("title")) {
                 String value = field.split(":")[1];
                 if (value.contains(REQUEST_NSFWART)) {
-                    MAIN_KEYWORD = field.split(":")[1].replace("\"", "");
+                    MAIN_KEYWORD = value.replace("\"", "");
                     if (MAIN_KEYWORD.contains(" ")) {
                         MAIN_KEYWORD = MAIN_KEYWORD.substring(0, MAIN_KEYWORD.indexOf(' '));
                     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelvenor.aigen.R;
+import com.pelvenor.aigen.view.ImageAdapter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -57,15 +57,7 @@ public class GalleryActivity extends AppCompatActivity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView;
-                if (convertView instanceof ImageView) {
-                    imageView = (ImageView) convertView;
-                } else {
-                    imageView = new ImageView(GalleryActivity.this);
-                    int size = getResources().getDisplayMetrics().widthPixels / 3;
-                    imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
-                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                }
+                ImageView imageView = ImageAdapter.gridCell(GalleryActivity.this, convertView);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 imageView.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getAbsolutePath(), options));

@@ -46,19 +46,23 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView;
-        if (convertView instanceof ImageView) {
-            imageView = (ImageView) convertView;
-        } else {
-            imageView = new ImageView(mContext);
-            int size = mContext.getResources().getDisplayMetrics().widthPixels / 3;
-            imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        }
+        ImageView imageView = gridCell(mContext, convertView);
         String url = getItem(position);
         imageView.setTag(url);
         imageView.setImageDrawable(null);
         new LoadImage(imageView, url).execute();
+        return imageView;
+    }
+
+    /** A square cell a third of the screen wide, or the given one when it can be reused. */
+    public static ImageView gridCell(Context context, View convertView) {
+        if (convertView instanceof ImageView) {
+            return (ImageView) convertView;
+        }
+        ImageView imageView = new ImageView(context);
+        int size = context.getResources().getDisplayMetrics().widthPixels / 3;
+        imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
